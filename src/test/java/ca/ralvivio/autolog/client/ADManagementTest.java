@@ -89,6 +89,11 @@ public class ADManagementTest {
 		assertTrue(all.stream().allMatch(r -> r.getUsername() == null && r.getClient() != null));
 	}
 
+	@Test(expected = IllegalStateException.class)
+	public void errorStatusThrows() throws IOException {
+		new AutologConnexionRespondAccessorClient(new URL(url + "elsewhere/")).getPsw("S-5-1", CLIENT);
+	}
+
 	@Test
 	public void noServerGivesNoResponse() throws IOException {
 		int port;
