@@ -80,6 +80,7 @@ public class AutologConnexionRespondAccessorClient  extends AbstractAccessorClie
     Builder builder = resource.accept(new String[] {"application/json"});
     builder = builder.type("application/json");
     Response<String> response = (Response<String>)builder.delete(new ResponseType<String>());
+    processResponse(response);
     return Integer.parseInt(response.struct);
   }
   
