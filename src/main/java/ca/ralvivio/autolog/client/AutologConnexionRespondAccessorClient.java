@@ -37,7 +37,7 @@ public class AutologConnexionRespondAccessorClient  extends AbstractAccessorClie
     if (fields != null && fields.length > 0) {
       resource.queryParam("f", new JoinList<String>(",", fields).toString());
     }
-    Response<List<AutologConnexionRespond>> response = (Response<List<AutologConnexionRespond>>)resource.get(new ResponseType<List<AutologConnexionRespond>>(AutologConnexionRespond.class));
+    Response<List<AutologConnexionRespond>> response = resource.get(new ResponseType<List<AutologConnexionRespond>>(AutologConnexionRespond.class));
     processResponse(response);
     return response.struct;
   }
@@ -50,7 +50,7 @@ public class AutologConnexionRespondAccessorClient  extends AbstractAccessorClie
     MyWebResource resource = newResource(getSecureURI(path + "/psw"), "", client);
     resource.header("sid", uid);
     resource.accept(new String[] {"application/json"});
-    Response<String> response = (Response<String>)resource.get(new ResponseType<String>(String.class));
+    Response<String> response = resource.get(new ResponseType<String>(String.class));
     processResponse(response);
     return response.struct;
   }
@@ -61,7 +61,7 @@ public class AutologConnexionRespondAccessorClient  extends AbstractAccessorClie
     if (fields != null && fields.length > 0) {
       resource.queryParam("f", new JoinList<String>(",", fields).toString());
     }
-    Response<AutologConnexionRespond> response = (Response<AutologConnexionRespond>)resource.get(new ResponseType<AutologConnexionRespond>(AutologConnexionRespond.class));
+    Response<AutologConnexionRespond> response = resource.get(new ResponseType<AutologConnexionRespond>(AutologConnexionRespond.class));
     processResponse(response);
     return response.struct;
   }
@@ -70,7 +70,7 @@ public class AutologConnexionRespondAccessorClient  extends AbstractAccessorClie
     MyWebResource resource = newResource(getSecureURI(path), "", "");
     Builder builder = resource.accept(new String[] {"application/json"});
     builder = builder.type("application/json");
-    Response<String> response = (Response<String>)((Builder)builder).post(new ResponseType<String>(), respond);
+    Response<String> response = builder.post(new ResponseType<String>(), respond);
     processResponse(response);
     return Integer.parseInt(response.struct);
   }
@@ -79,7 +79,7 @@ public class AutologConnexionRespondAccessorClient  extends AbstractAccessorClie
     MyWebResource resource = newResource(getSecureURI(path + "/" + sid), "", client);
     Builder builder = resource.accept(new String[] {"application/json"});
     builder = builder.type("application/json");
-    Response<String> response = (Response<String>)builder.delete(new ResponseType<String>());
+    Response<String> response = builder.delete(new ResponseType<String>());
     processResponse(response);
     return Integer.parseInt(response.struct);
   }
@@ -89,7 +89,7 @@ public class AutologConnexionRespondAccessorClient  extends AbstractAccessorClie
     resource.header("userName", userName);
     resource.header("psw", psw);
     resource.accept(new String[] {"application/json"});
-    Response<String> response = (Response<String>)resource.get(new ResponseType<String>(String.class));
+    Response<String> response = resource.get(new ResponseType<String>(String.class));
     processResponse(response);
     return Boolean.valueOf(response.struct);
   }
