@@ -50,10 +50,8 @@ public class ADManagement {
 			requestStart = new Date();
 			requestResponse = null;
 			try {
-				URL url;
-				url = new URL(this.url);
 				AutologConnexionRespond respond = new AutologConnexionRespondAccessorClient(
-						url).get(sid, client);
+						new URL(this.url)).get(sid, client);
 				requestResponse = new Date();
 				if (respond != null && !StringUtils.isBlank(respond.getUsername())) {
 					username = respond.getUsername();
@@ -70,10 +68,8 @@ public class ADManagement {
 
 	public String askForPassword(final String client, final String sid) {
 		String psw = null;
-		URL url;
 		try {
-			url = new URL(this.url);
-			psw = new AutologConnexionRespondAccessorClient(url).getPsw(sid, client);
+			psw = new AutologConnexionRespondAccessorClient(new URL(this.url)).getPsw(sid, client);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -93,11 +89,9 @@ public class ADManagement {
 	}
 
 	public Boolean askForValidatePassword(final String userName, final String psw, final String client) {
-		Boolean isValid = new Boolean(false);
-		URL url;
+		Boolean isValid = Boolean.FALSE;
 		try {
-			url = new URL(this.url);
-			isValid = new AutologConnexionRespondAccessorClient(url).validatePassword(userName, psw, client);
+			isValid = new AutologConnexionRespondAccessorClient(new URL(this.url)).validatePassword(userName, psw, client);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -125,10 +119,8 @@ public class ADManagement {
 			requestStart = new Date();
 			requestResponse = null;
 			try {
-				URL url;
-				url = new URL(this.url);
 				AutologConnexionRespondAccessorClient accessor = new AutologConnexionRespondAccessorClient(
-						url);
+						new URL(this.url));
 
 				AutologConnexionRespond respond = new AutologConnexionRespond();
 				respond.setSid(sid);
@@ -166,10 +158,8 @@ public class ADManagement {
 			requestStart = new Date();
 			requestResponse = null;
 			try {
-				URL url;
-				url = new URL(this.url);
 				AutologConnexionRespondAccessorClient accessor = new AutologConnexionRespondAccessorClient(
-						url);
+						new URL(this.url));
 
 				int delete = accessor.delete(sid, client);
 
