@@ -1,4 +1,4 @@
-// Example: runs each job of the autolog client against an autolog server (or the stand-in).
+// Example: runs each call of the autolog client against an autolog server (or the stand-in).
 // java -cp "target/classes:$(cat cp.txt)" example/AutologExample.java URL CLIENT SID USER
 import ca.ralvivio.autolog.client.ADManagement;
 import ca.ralvivio.autolog.client.AutologConnexionRespond;
@@ -21,7 +21,7 @@ public class AutologExample {
 		print(ad, "askForDeleting", ad.askForDeleting(client, sid));
 	}
 
-	private static void print(ADManagement ad, String job, Object answer) {
-		System.out.println(job + ": " + answer + " (state " + ad.getState() + ")");
+	private static void print(ADManagement ad, String call, Object answer) {
+		System.out.println(call + ": " + answer + " (state " + ad.getState() + ")");
 	}
 }
